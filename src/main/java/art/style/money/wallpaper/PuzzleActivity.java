@@ -276,7 +276,7 @@ public class PuzzleActivity extends Activity {
 		// Ticks once a second from the start. The tick is posted to the UI thread, so iTime and
 		// textTime are only touched there, and time only counts while mode is 0.
 		timer=new Timer();
-		timer.schedule(new UpdateTimeTask(), 0, 1000);		
+		timer.schedule(new UpdateTimeTask(), 1000, 1000);		
 		
 	}
 	
@@ -828,8 +828,8 @@ public class PuzzleActivity extends Activity {
 					canMoveUp(3, 0);
 					
 					canMoveDown(4, 7);
-					canMoveLeft(7, 8);					
-					canMoveRight(8, 7);
+					canMoveLeft(8, 7);					
+					canMoveRight(7, 8);
 					canMoveDown(3, 6);
 					canMoveLeft(7, 6);
 					break;
