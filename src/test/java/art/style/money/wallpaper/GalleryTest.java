@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +45,7 @@ public class GalleryTest {
 		Intent puzzle = shadowOf(root).getNextStartedActivity();
 		assertEquals(PuzzleActivity.class.getName(), puzzle.getComponent().getClassName());
 		ActivityController<PuzzleActivity> controller = Robolectric.buildActivity(PuzzleActivity.class, puzzle).setup();
-		assertEquals("Level:3/99", ((TextView) controller.get().findViewById(R.id.textLevel)).getText().toString());
+		assertEquals("Level:3/99", PuzzleActivityTest.text(controller.get(), R.id.textLevel));
 		controller.pause().stop().destroy();
 	}
 
@@ -57,7 +56,7 @@ public class GalleryTest {
 		PuzzleActivity act = controller.get();
 		act.findViewById(R.id.btnLevel).performClick();
 		choose(act, 1);
-		assertEquals("Level:2/99", ((TextView) act.findViewById(R.id.textLevel)).getText().toString());
+		assertEquals("Level:2/99", PuzzleActivityTest.text(act, R.id.textLevel));
 		assertEquals("z_002", act.bMapMainName);
 		controller.pause().stop().destroy();
 	}
