@@ -48,8 +48,8 @@ public class ImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView,
 			ViewGroup parent) {
 		
-		int width = 105;
-		int height = 105;
+		int width = (int) (105 * scale);
+		int height = (int) (105 * scale);
 		
 		ImageView view;		
 		// Recycled views keep their size and padding, and only the image is reset.

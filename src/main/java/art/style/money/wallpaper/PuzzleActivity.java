@@ -750,8 +750,9 @@ public class PuzzleActivity extends Activity {
 				deltaY = 0;
 
 				// Finds the cell under the finger. With cellWidth 160, a touch at (250, 330) gives
-				// row 2, column 1, posDown 7.
-				posDown = (int) (startY / cellWidth) * 3 + (int) (startX / cellWidth);
+				// row 2, column 1, posDown 7. The pixels left over past the last row or column count
+				// as that row or column.
+				posDown = Math.min((int) (startY / cellWidth), 2) * 3 + Math.min((int) (startX / cellWidth), 2);
 
 				i_Dn_y = posDown / 3;
 				i_Dn_x = posDown % 3;
@@ -926,7 +927,7 @@ public class PuzzleActivity extends Activity {
 					canMoveRight(1, 2);
 					canMoveUp(5,2);
 					canMoveLeft(2,1);					
-					canMoveLeft(1,2);
+					canMoveRight(1,2);
 					
 					canMoveUp(4, 1);
 					canMoveRight(1, 2);

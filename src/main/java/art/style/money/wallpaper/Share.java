@@ -96,12 +96,14 @@ public class Share {
 		// share relies on this call setting uriShare from idResource, so idResource must be
 		// assigned first.
 		savePict(); //сохраняем проинсталированную картинку на флешку
+		if( isErrorSave != 0 )
+			return;
 		Uri tmp_uri;
 		tmp_uri = uriShare;
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, MESSAGE + "Download: https://market.android.com/details?id="+ PACKAGE_NAME );
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, MESSAGE);
-		sendIntent.setType("image/jpg,");
+		sendIntent.setType("image/jpeg");
 		sendIntent.putExtra(Intent.EXTRA_STREAM, tmp_uri);
 		context.startActivity( Intent.createChooser(sendIntent, APP_NAME) );
 	}
@@ -205,6 +207,7 @@ public class Share {
 					afd = context.getAssets().openFd("up.mp3");//берем файл из assets
 				mMediaPlayer = new MediaPlayer(); //инициализация проигрывателя
 				mMediaPlayer.setDataSource( afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength() ); //установка источника звука
+				afd.close();
 				mMediaPlayer.prepare(); //подготовка мед файла
 				mMediaPlayer.start(); //воспроизведение
 			}catch (IllegalArgumentException e){

@@ -133,6 +133,10 @@ public class PuzzleActivityTest {
 		drag(act, 266, 50, 160, 50);
 		assertArrayEquals(new int[] { 0, 1, 8, 3, 4, 5, 6, 7, 2 }, pieces(act));
 		assertEquals("Move:1", text(act, R.id.textMove));
+		// 320 / 3 leaves x 318 and 319 past the last column: a touch there takes cell 8.
+		pieces(act, 1, 0, 2, 3, 4, 5, 6, 8, 7);
+		drag(act, 319, 250, 213, 250);
+		assertArrayEquals(new int[] { 1, 0, 2, 3, 4, 5, 6, 7, 8 }, pieces(act));
 	}
 
 	@Test
