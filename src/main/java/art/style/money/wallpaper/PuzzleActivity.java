@@ -116,7 +116,7 @@ public class PuzzleActivity extends Activity {
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		mSettings = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
+		mSettings = getSharedPreferences(Share.APP_PREFERENCES, Context.MODE_PRIVATE);
 
 		displayHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
 		displayWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();		

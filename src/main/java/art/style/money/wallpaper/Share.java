@@ -113,7 +113,7 @@ public class Share {
 		idResource = res;
 		savePict();
 		if( isErrorSave == 0 )
-			Toast.makeText(context, "The Image has been successfully saved to the " + fileShare, 1).show();	
+			Toast.makeText(context, "The Image has been successfully saved to the " + fileShare, Toast.LENGTH_LONG).show();	
 	}
 		
 	// сохраняет проинсталированную картинку на флешку
@@ -168,7 +168,7 @@ public class Share {
 				context.sendBroadcast(scanIntent);                  
 			}	
 		} catch(Exception e){
-			Toast.makeText(context, "Error: save", 0).show();
+			Toast.makeText(context, "Error: save", Toast.LENGTH_SHORT).show();
 			isErrorSave = 1;
 		}	
 	}
@@ -233,7 +233,7 @@ public class Share {
 		// On IOException the wallpaper stays unchanged and no message is shown.
 		try{
 			myWallpaperManager.setResource(res);
-			Toast.makeText(context, "Has been successfully set the WallPaper.", 1).show();
+			Toast.makeText(context, "Has been successfully set the WallPaper.", Toast.LENGTH_LONG).show();
 		} catch (IOException e1){
 		}
 	}

@@ -72,9 +72,9 @@ public class ToolsLevels {
 			index = index + 1;
 		} else {
 			if( endIndex == index )
-				Toast.makeText(context, "You are now last off.", 0).show();
+				Toast.makeText(context, "You are now last off.", Toast.LENGTH_SHORT).show();
 			else //пройдено незаконченно
-				Toast.makeText(context, "The customs mave not yet completed, con not continue to the next level.", 0).show();
+				Toast.makeText(context, "The customs mave not yet completed, con not continue to the next level.", Toast.LENGTH_SHORT).show();
 			}
 		return index;
 	}
@@ -85,7 +85,7 @@ public class ToolsLevels {
 		if( index > 0 )
 			index = index - 1;
 		else 
-			Toast.makeText(context, "You are now first off.", 0).show();
+			Toast.makeText(context, "You are now first off.", Toast.LENGTH_SHORT).show();
 		return index;
 	}
 	
