@@ -134,7 +134,7 @@ public class PuzzleActivity extends Activity {
 		
 		// Drawing coordinates below use a 320-wide design space multiplied by scale. A
 		// 480-pixel-wide screen gives scale 1.5, so design y 270 lands at 405.
-		scale=(double)displayWidth/320.0;
+		scale=displayWidth/320.0;
 
 		toolsLevels = new ToolsLevels(this);
 
@@ -665,25 +665,25 @@ public class PuzzleActivity extends Activity {
 
 			// While an overlay is up, the grid ignores touches and only the buttons respond.
 			if (mode!=0){
-				btnX=(float)event.getX();
-				btnY=(float)event.getY();	
+				btnX=event.getX();
+				btnY=event.getY();	
 				
 				switch (event.getAction()) {
 				// нажатий
 				case MotionEvent.ACTION_DOWN: 
 					if (mode==2){
-						btnP_Next.down(mode, (float)btnX, (float)btnY);									
-						btnP_Wallpaper.down(mode, (float)btnX, (float)btnY);									
-						btnP_Share.down(mode, (float)btnX, (float)btnY);									
-						btnP_Save.down(mode, (float)btnX, (float)btnY);									
+						btnP_Next.down(mode, btnX, btnY);									
+						btnP_Wallpaper.down(mode, btnX, btnY);									
+						btnP_Share.down(mode, btnX, btnY);									
+						btnP_Save.down(mode, btnX, btnY);									
 					}															
-					btnP1.down(mode, (float)btnX, (float)btnY);					
+					btnP1.down(mode, btnX, btnY);					
 					break;
 					
 				// убрали "палец"
 				case MotionEvent.ACTION_UP:
 					if (mode==2){
-						if(btnP_Next.up(mode, (float)btnX, (float)btnY)==1){
+						if(btnP_Next.up(mode, btnX, btnY)==1){
 							int index0=toolsLevels.index;
 							toolsLevels.next();
 							
@@ -698,19 +698,19 @@ public class PuzzleActivity extends Activity {
 							// This break leaves the switch, so a hit on a bar button never reaches
 							// the btnP1 toggle below.
 							break;
-						}else if(btnP_Share.up(mode, (float)btnX, (float)btnY)==1){
+						}else if(btnP_Share.up(mode, btnX, btnY)==1){
 							share.share(idResource);
 							break;
-						}else if(btnP_Wallpaper.up(mode, (float)btnX, (float)btnY)==1){
+						}else if(btnP_Wallpaper.up(mode, btnX, btnY)==1){
 							share.setWallPaper(idResource);						
 							break;
-						}else if(btnP_Save.up(mode, (float)btnX, (float)btnY)==1){						
+						}else if(btnP_Save.up(mode, btnX, btnY)==1){						
 							share.savePict(idResource);						
 							break;
 						}						
 					}
 					
-					if (btnP1.up(mode, (float)btnX, (float)btnY)==1){
+					if (btnP1.up(mode, btnX, btnY)==1){
 						if (mode==1){
 							mode=2;
 						}else{
@@ -965,11 +965,8 @@ public class PuzzleActivity extends Activity {
 				}/* Если обычное касание, не реагируем */
 
 				stateTouch = 2;
-				float dX = event.getX() - startX;
-				float dY = event.getY() - startY;
-
-				deltaX = dX;
-				deltaY = dY;
+				deltaX = event.getX() - startX;
+				deltaY = event.getY() - startY;
 
 				// Rounds to the nearest cell by adding half a cell before dividing. A cell at 160
 				// dragged by 90 with cellWidth 160 gives (160+90+80)/160 = 2.
@@ -987,10 +984,8 @@ public class PuzzleActivity extends Activity {
 				share.playSound(2);
 				
 				stateTouch = 3;
-				dX = event.getX() - startX;
-				dY = event.getY() - startY;
-				deltaX = dX;
-				deltaY = dY;
+				deltaX = event.getX() - startX;
+				deltaY = event.getY() - startY;
 				
 				// The move is counted before the bounds check, so a rejected drag still adds a
 				// move.

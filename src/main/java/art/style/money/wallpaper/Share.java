@@ -64,7 +64,7 @@ public class Share {
 	int getData(String key, int _default){
 		// Values are stored as strings, so the default is converted to a string and the result
 		// parsed back; a stored non-numeric string would throw NumberFormatException.
-		return Integer.valueOf( (mSettings.getString(key, Integer.toString(_default))) );
+		return Integer.valueOf( mSettings.getString(key, Integer.toString(_default)) );
 	}
 
 	void setData(String key, int _value){
@@ -98,13 +98,11 @@ public class Share {
 		savePict(); //сохраняем проинсталированную картинку на флешку
 		if( isErrorSave != 0 )
 			return;
-		Uri tmp_uri;
-		tmp_uri = uriShare;
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, MESSAGE + "Download: https://market.android.com/details?id="+ PACKAGE_NAME );
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, MESSAGE);
 		sendIntent.setType("image/jpeg");
-		sendIntent.putExtra(Intent.EXTRA_STREAM, tmp_uri);
+		sendIntent.putExtra(Intent.EXTRA_STREAM, uriShare);
 		context.startActivity( Intent.createChooser(sendIntent, APP_NAME) );
 	}
 

@@ -49,8 +49,7 @@ public class ToolsLevels {
 
 	//получение индекса последнего открытого уровня
 	int getEnd_(){
-		int endIndex = getData("endLevel", 0);
-		return endIndex;
+		return getData("endLevel", 0);
 	}
 
 	//установка индекса последнего открытого уровня
@@ -123,15 +122,13 @@ public class ToolsLevels {
 	
 	//получения следующей картинки
 	public int next(){ 
-		int n = getNext_(index);
-		index = valid(n);
+		index = valid(getNext_(index));
 		return ListPicts.src[index];
 	}
 
 	//получения предыдущей картинки
 	public int prev(){
-		int p = getPrev_(index);
-		index = valid(p);
+		index = valid(getPrev_(index));
 		return ListPicts.src[index];
 	}
 	
