@@ -737,9 +737,6 @@ public class PuzzleActivity extends Activity {
 					break;
 				}
 
-				for (loopI = 0; loopI < 9; loopI++) {
-				}
-				
 				share.playSound(1);
 
 				stateTouch = 1;
