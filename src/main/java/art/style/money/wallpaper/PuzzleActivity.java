@@ -451,8 +451,8 @@ public class PuzzleActivity extends Activity {
 				for (loopI = 0; loopI < 3; loopI++) {
 					int k = loopJ * 3 + loopI;
 					pict[k] = new Pict();
-					pict[k].v1 = k;
-					pict[k].v2 = k;
+					pict[k].cell = k;
+					pict[k].piece = k;
 					pict[k].x = cellWidth * loopI;
 					pict[k].y = cellWidth * loopJ;
 					// Every cell gets the same bmp array reference, so when setImage refills bmp
@@ -465,47 +465,47 @@ public class PuzzleActivity extends Activity {
 		}
 
 		/**
-		 * Selection spreads from y1 to y2 only if y1 is already selected and the v2 of y1 belongs
-		 * directly above the v2 of y2. Each call reads the current selection, so the order of
-		 * calls in onTouchEvent decides how far a group grows.
+		 * Selection spreads from cell1 to cell2 only if cell1 is already selected and the piece of
+		 * cell1 belongs directly above the piece of cell2. Each call reads the current selection, so
+		 * the order of calls in onTouchEvent decides how far a group grows.
 		 */
-		void canMoveDown(int y1, int y2) {
-			if (pict[y1].sel != 0 && enV[pict[y1].v2][pict[y2].v2] == 1) {
-				pict[y2].sel = 1;
+		void canMoveDown(int cell1, int cell2) {
+			if (pict[cell1].sel != 0 && enV[pict[cell1].piece][pict[cell2].piece] == 1) {
+				pict[cell2].sel = 1;
 			}
 		}
 
 		/**
-		 * Mirror of canMoveDown: the v2 of y2 must belong directly above the v2 of y1.
+		 * Mirror of canMoveDown: the piece of cell2 must belong directly above the piece of cell1.
 		 */
-		void canMoveUp(int y1, int y2) {
-			if (pict[y1].sel != 0 && enV[pict[y2].v2][pict[y1].v2] == 1) {
-				pict[y2].sel = 1;
+		void canMoveUp(int cell1, int cell2) {
+			if (pict[cell1].sel != 0 && enV[pict[cell2].piece][pict[cell1].piece] == 1) {
+				pict[cell2].sel = 1;
 			}
 		}
 
 		/**
-		 * Same rule horizontally: the v2 of y1 must belong directly left of the v2 of y2.
+		 * Same rule horizontally: the piece of cell1 must belong directly left of the piece of cell2.
 		 */
-		void canMoveRight(int y1, int y2) {
-			if (pict[y1].sel != 0 && enH[pict[y1].v2][pict[y2].v2] == 1) {
-				pict[y2].sel = 1;
+		void canMoveRight(int cell1, int cell2) {
+			if (pict[cell1].sel != 0 && enH[pict[cell1].piece][pict[cell2].piece] == 1) {
+				pict[cell2].sel = 1;
 			}
 		}
 
 		/**
 		 * Mirror of canMoveRight.
 		 */
-		void canMoveLeft(int y1, int y2) {
-			if (pict[y1].sel != 0 && enH[pict[y2].v2][pict[y1].v2] == 1) {
-				pict[y2].sel = 1;
+		void canMoveLeft(int cell1, int cell2) {
+			if (pict[cell1].sel != 0 && enH[pict[cell2].piece][pict[cell1].piece] == 1) {
+				pict[cell2].sel = 1;
 			}
 		}
 
 		// Приведение к исходному состоянию для проверки.
 		void normal() {
 			for (loopI = 0; loopI < 9; loopI++) {
-				pict[loopI].v2 = loopI;
+				pict[loopI].piece = loopI;
 			}
 			invalidate();
 		}
@@ -513,34 +513,34 @@ public class PuzzleActivity extends Activity {
 		// Проверка на завершение "Собранности" квадрата.
 		int trueMix() {
 			int i = 0;
-			if (enV[pict[0].v2][pict[3].v2] == 0)
+			if (enV[pict[0].piece][pict[3].piece] == 0)
 				i++;
-			if (enV[pict[3].v2][pict[6].v2] == 0)
-				i++;
-
-			if (enV[pict[1].v2][pict[4].v2] == 0)
-				i++;
-			if (enV[pict[4].v2][pict[7].v2] == 0)
+			if (enV[pict[3].piece][pict[6].piece] == 0)
 				i++;
 
-			if (enV[pict[2].v2][pict[5].v2] == 0)
+			if (enV[pict[1].piece][pict[4].piece] == 0)
 				i++;
-			if (enV[pict[5].v2][pict[8].v2] == 0)
-				i++;
-
-			if (enH[pict[0].v2][pict[1].v2] == 0)
-				i++;
-			if (enH[pict[1].v2][pict[2].v2] == 0)
+			if (enV[pict[4].piece][pict[7].piece] == 0)
 				i++;
 
-			if (enH[pict[3].v2][pict[4].v2] == 0)
+			if (enV[pict[2].piece][pict[5].piece] == 0)
 				i++;
-			if (enH[pict[4].v2][pict[5].v2] == 0)
+			if (enV[pict[5].piece][pict[8].piece] == 0)
 				i++;
 
-			if (enH[pict[6].v2][pict[7].v2] == 0)
+			if (enH[pict[0].piece][pict[1].piece] == 0)
 				i++;
-			if (enH[pict[7].v2][pict[8].v2] == 0)
+			if (enH[pict[1].piece][pict[2].piece] == 0)
+				i++;
+
+			if (enH[pict[3].piece][pict[4].piece] == 0)
+				i++;
+			if (enH[pict[4].piece][pict[5].piece] == 0)
+				i++;
+
+			if (enH[pict[6].piece][pict[7].piece] == 0)
+				i++;
+			if (enH[pict[7].piece][pict[8].piece] == 0)
 				i++;
 
 			return i;
@@ -548,10 +548,10 @@ public class PuzzleActivity extends Activity {
 
 		// Обмен координатами квадрата
 		void change(int g1, int g2) {
-			tmpRow = pict[g1].v2;
-			tmpCol = pict[g2].v2;
-			pict[g1].v2 = tmpCol;
-			pict[g2].v2 = tmpRow;
+			tmpRow = pict[g1].piece;
+			tmpCol = pict[g2].piece;
+			pict[g1].piece = tmpCol;
+			pict[g2].piece = tmpRow;
 		}
 
 		// Случайное приведение квадрата к кривому состоянию.
@@ -1040,11 +1040,11 @@ public class PuzzleActivity extends Activity {
 					for (loopI = 0; loopI < 9; loopI++) {
 						tSel[loopI] = -1;
 					}
-					// tSel holds each selected v2 by its old cell before anything is overwritten,
+					// tSel holds each selected piece by its old cell before anything is overwritten,
 					// because destinations can overlap sources.
 					for (loopI = 0; loopI < 9; loopI++) {
 						if (pict[loopI].sel == 1) {
-							tSel[loopI] = pict[loopI].v2;
+							tSel[loopI] = pict[loopI].piece;
 						}
 					} // Запомнили выделенные квадраты
 
@@ -1055,28 +1055,28 @@ public class PuzzleActivity extends Activity {
 							tmpRow = loopI / 3 + i_Mv_y - i_Dn_y;
 							tmpCol = loopI % 3 + i_Mv_x - i_Dn_x;
 							loopJ = tmpRow * 3 + tmpCol;
-							pict[loopJ].v2 = tSel[loopI];
+							pict[loopJ].piece = tSel[loopI];
 							pict[loopJ].sel = 2;
 						}
 					} // Поставили их в нужные места
-					// Each vacated cell takes a v2 not held by any cell whose sel is other than 1.
+					// Each vacated cell takes a piece not held by any cell whose sel is other than 1.
 					// The candidate loop keeps running after a match, so the cell ends with the
 					// highest free number. Vacated cells equal displaced pieces in number, so all
-					// nine v2 values stay distinct.
+					// nine pieces stay distinct.
 					for (loopI = 0; loopI < 9; loopI++) {
 						if (pict[loopI].sel == 1) {
 							for (candidateIndex = 0; candidateIndex < 9; candidateIndex++) {
 								valueTaken = 0;
 								for (scanIndex = 0; scanIndex < 9; scanIndex++) {
 									if (pict[scanIndex].sel != 1) {
-										if (pict[scanIndex].v2 == candidateIndex) {
+										if (pict[scanIndex].piece == candidateIndex) {
 											valueTaken = 1;
 											break;
 										}
 									}
 								}
 								if (valueTaken == 0) {
-									pict[loopI].v2 = candidateIndex;
+									pict[loopI].piece = candidateIndex;
 									pict[loopI].sel = 0;
 								}
 							}

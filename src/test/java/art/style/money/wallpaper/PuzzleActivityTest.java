@@ -76,16 +76,16 @@ public class PuzzleActivityTest {
 		drag(act, x, y, x, y);
 	}
 
-	static void pieces(PuzzleActivity act, int... v2) {
+	static void pieces(PuzzleActivity act, int... piece) {
 		for (int i = 0; i < 9; i++)
-			act.myview.pict[i].v2 = v2[i];
+			act.myview.pict[i].piece = piece[i];
 	}
 
 	static int[] pieces(PuzzleActivity act) {
-		int[] v2 = new int[9];
+		int[] piece = new int[9];
 		for (int i = 0; i < 9; i++)
-			v2[i] = act.myview.pict[i].v2;
-		return v2;
+			piece[i] = act.myview.pict[i].piece;
+		return piece;
 	}
 
 	static String text(PuzzleActivity act, int id) {
