@@ -40,8 +40,8 @@ public class GalleryActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				
-				// Positions 0..night inclusive are unlocked; the rest show the night image.
-				if(position <= mAdapter.night){
+				// Positions 0..endIndex inclusive are unlocked; the rest show the night image.
+				if(position <= mAdapter.endIndex){
 				
 					// открыт уровень и заканчиваем работу активити
 					act.setResult(Activity.RESULT_OK);

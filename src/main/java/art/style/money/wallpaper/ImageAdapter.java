@@ -14,7 +14,7 @@ public class ImageAdapter extends BaseAdapter {
 
 	ToolsLevels levels;
 	
-	public int night;
+	public int endIndex;
 	
 	float scale = 1f;
 
@@ -24,7 +24,7 @@ public class ImageAdapter extends BaseAdapter {
 		scale = (float) (w / 320.0);
 		levels = new ToolsLevels(c);
 		// Read once, so the locked range does not change while this adapter lives.
-		night = levels.getEnd_(); 
+		endIndex = levels.getEnd_(); 
 		
 	}
 
@@ -34,13 +34,13 @@ public class ImageAdapter extends BaseAdapter {
 
 	public Object getItem(int position) {
 		// Returns a drawable resource id; locked positions all map to night.
-		if (position > night)
+		if (position > endIndex)
 			return R.drawable.night;
 		return mImages[position];
 	}
 
 	public long getItemId(int position) {
-		if (position > night)
+		if (position > endIndex)
 			return R.drawable.night;
 		return mImages[position];
 	}
@@ -63,7 +63,7 @@ public class ImageAdapter extends BaseAdapter {
 			view = (ImageView)convertView;
 		}
 
-		if (position > night)
+		if (position > endIndex)
 			view.setImageResource(R.drawable.night);
 		else
 		view.setImageResource(mImages[position]);

@@ -62,7 +62,7 @@ public class PuzzleActivity extends Activity {
 
 	GraphicsView myview;
 
-	Paint textPaint, ppp, ppp2,ppp3, textPaint2;
+	Paint textPaint, barPaint, ppp2,ppp3, textPaint2;
 
 	SharedPreferences mSettings;
 	Share share;
@@ -437,8 +437,8 @@ public class PuzzleActivity extends Activity {
 			btnP_Save=new BtnPict((float)scale,"Save",56, 30,196,280, bMap, paint, textPaint);
 			btnP_Next=new BtnPict((float)scale,"Next",58, 30,260,280, bMap, paint, textPaint);			
 			
-			ppp=new Paint();
-			ppp.setARGB(150, 255, 255, 255);
+			barPaint=new Paint();
+			barPaint.setARGB(150, 255, 255, 255);
 			ppp2=new Paint();
 			ppp2.setARGB(255, 255, 255, 255);
 			ppp2.setTextSize((float)(30*scale));
@@ -638,7 +638,7 @@ public class PuzzleActivity extends Activity {
 				if (mode!=1){
 					// A translucent band over design rows 270 to 320 sits behind the four bar
 					// buttons.
-					canvasDrawRect(canvas, 0, 270, 320, 320, ppp);
+					canvasDrawRect(canvas, 0, 270, 320, 320, barPaint);
 					
 					btnP_Next.draw(canvas);	
 					btnP_Share.draw(canvas);
