@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the gallery, opened from the main menu or from the puzzle's Level button. */
+/** The gallery, opened from the main menu or from the puzzle's Level button. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

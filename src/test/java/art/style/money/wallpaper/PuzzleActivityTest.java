@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 7 and 9 to 16 on the puzzle screen. At 320 px wide a cell is 106 px, so (50, 50) is in cell 0,
+ * The puzzle screen. At 320 px wide a cell is 106 px, so (50, 50) is in cell 0,
  * and the result bar's buttons lie at design y 280 to 310.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 2 to 6: the main menu's Vibration, Sound, Info, More and Share buttons. */
+/** The main menu's Vibration, Sound, Info, More and Share buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class RootActivityTest {
 

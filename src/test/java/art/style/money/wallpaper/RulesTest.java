@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The rules the jobs rest on: levels, the result bar's press, and the puzzle's joins. */
+/** The rules the screens rest on: levels, the result bar's press, and the puzzle's joins. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1 and the README's start command: the launcher intent opens the main menu, its sound and
- * vibration buttons show the stored state, and the screen is saved as target/screens/root.png.
+ * The README's start command: the launcher intent opens the main menu, its sound and vibration
+ * buttons show the stored state, and the screen is saved as target/screens/root.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
